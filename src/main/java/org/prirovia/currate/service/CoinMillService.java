@@ -98,7 +98,8 @@ public class CoinMillService
       HtmlCleaner htmlCleaner = new HtmlCleaner();
       try
       {
-         URL url = new URL(CURRENCYRATES_URL);
+         // the system property "currate.rates.url" points the fetch at another page
+         URL url = new URL(System.getProperty("currate.rates.url", CURRENCYRATES_URL));
          // HtmlCleaner repairs possibly malformed HTML so it can become a W3C DOM that supports
          // getElementsByTagName.
          TagNode node = htmlCleaner.clean(url.openStream());
