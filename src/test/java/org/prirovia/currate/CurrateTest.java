@@ -76,10 +76,11 @@ public class CurrateTest {
 		Launch.ratesPage(RATES);
 		Currate currate = Launch.start();
 
+		TextView result = (TextView) currate.findViewById(R.id.result);
 		assertEquals("12.50", calculate(currate, "10"));
-		float size = ((TextView) currate.findViewById(R.id.result)).getTextSize();
+		float size = result.getTextSize();
 		assertEquals("1,543,208.75", calculate(currate, "1234567"));
-		assertTrue(((TextView) currate.findViewById(R.id.result)).getTextSize() < size);
+		assertTrue(result.getTextSize() < size);
 		for (String amount : new String[] { "", "abc", "0", "-5" })
 			assertEquals("", calculate(currate, amount));
 	}
