@@ -200,6 +200,9 @@ public class Currate extends Activity implements Constants {
 
 	@Override
 	protected void onDestroy() {
+		// closes the update dialog with its window; the update's later dismiss() does nothing
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		super.onDestroy();
 	}
 

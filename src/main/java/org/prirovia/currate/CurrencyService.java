@@ -137,6 +137,7 @@ public class CurrencyService implements Constants, DatabaseConstans {
 						"SELECT rate FROM currency WHERE short_name = ?");
 		stmt.bindString(1, currency);
 		String result = stmt.simpleQueryForString();
+		stmt.close();
 		Log.v(DEBUG_TAG, "rate for " + currency + " = " + result);
 		return Double.parseDouble(result);
 	}
@@ -158,6 +159,7 @@ public class CurrencyService implements Constants, DatabaseConstans {
 		while (cursor.moveToNext()) {
 			curList.add(cursor.getString(1));
 		}
+		cursor.close();
 
 		return curList;
 	}
@@ -175,6 +177,7 @@ public class CurrencyService implements Constants, DatabaseConstans {
 		while (cursor.moveToNext()) {
 			curList.add(cursor.getString(0));
 		}
+		cursor.close();
 
 		return curList;
 	}
@@ -205,6 +208,7 @@ public class CurrencyService implements Constants, DatabaseConstans {
 		if (cursor.moveToNext()) {
 			result = cursor.getString(1);
 		}
+		cursor.close();
 		db.close();
 		return result;
 	}

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -135,6 +137,20 @@ public class CurrateTest {
 		assertEquals("0000-00-00", text(currate, R.id.text_time));
 		assertEquals(1.0, new CurrencyService(currate).getRate("USD"), 0);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void closingDuringUpdateClosesTheDialog() throws Exception {
+		// a page that never answers keeps the update running until the socket closes
+		ServerSocket page = new ServerSocket(0);
+		System.setProperty("currate.rates.url", "http://localhost:" + page.getLocalPort() + "/");
+		Robolectric.buildActivity(Currate.class).setup().pause().stop().destroy();
+
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		page.close();
+		while (shadowOf(getMainLooper()).isIdle())
+			Thread.sleep(20);
+		shadowOf(getMainLooper()).idle();
 	}
 
 	@Test

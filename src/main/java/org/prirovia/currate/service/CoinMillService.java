@@ -3,6 +3,7 @@ package org.prirovia.currate.service;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -102,7 +103,11 @@ public class CoinMillService
          URL url = new URL(System.getProperty("currate.rates.url", CURRENCYRATES_URL));
          // HtmlCleaner repairs possibly malformed HTML so it can become a W3C DOM that supports
          // getElementsByTagName.
-         TagNode node = htmlCleaner.clean(url.openStream());
+         TagNode node;
+         try (InputStream in = url.openStream())
+         {
+            node = htmlCleaner.clean(in);
+         }
          DomSerializer domSerializer = new DomSerializer(htmlCleaner.getProperties());
          return domSerializer.createDOM(node);
       }
