@@ -237,8 +237,7 @@ public class Currate extends Activity implements Constants {
 				} catch (Exception e) {
 				}
 				if (input > 0) {
-					double tmpValue = input * fromRate;
-					double resultValue = tmpValue / toRate;
+					double resultValue = input * fromRate / toRate;
 					Log.v(DEBUG_TAG, "resultValue=" + resultValue);
 					resultStr = df.format(resultValue);
 				}
