@@ -85,7 +85,7 @@ public class CurrencyDatabase extends SQLiteOpenHelper implements DatabaseConsta
 	@Override
 	public void onCreate(final SQLiteDatabase db) {
 		// currency-table
-		Log.v("currate", "create currency table for " + currencyArray.length + " currencies");
+		Log.v(DEBUG_TAG, "create currency table for " + currencyArray.length + " currencies");
 		// _ID comes from BaseColumns. Codes are not declared unique, so a repeated entry in
 		// currencyArray becomes two rows.
 		db.execSQL("CREATE TABLE " + TABLE_CURRENCY + " (" + _ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + CURRENCY_SHORT + " TEXT NOT NULL, "
@@ -95,11 +95,11 @@ public class CurrencyDatabase extends SQLiteOpenHelper implements DatabaseConsta
 		for (final String[] cur : currencyArray) {
 			final String sql = "INSERT INTO " + TABLE_CURRENCY + " (" + CURRENCY_SHORT + "," + CURRENCY_LONG + "," + CURRENCY_RATE + ") VALUES ('" + cur[0]
 					+ "','" + cur[1] + "',1.0);";
-			Log.v("currate", sql);
+			Log.v(DEBUG_TAG, sql);
 			db.execSQL(sql);
 		}
 		// info-table
-		Log.v("currate", "create info table");
+		Log.v(DEBUG_TAG, "create info table");
 		db.execSQL("CREATE TABLE " + TABLE_INFO + " (" + _ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + INFO_KEY + " TEXT NOT NULL,"
 				+ INFO_VALUE + " TEXT NOT NULL);");
 		// The key must equal INFO_KEY_TIME. The placeholder has the same year-month-day shape that
