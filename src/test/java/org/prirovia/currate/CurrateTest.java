@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 to 5: start, convert, switch, remember the pair and update the rates.
+ * Currate's main screen: start, convert, switch, remember the pair and update the rates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurrateTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 6 and 7: the options menu opens Settings and About.
+ * The options menu opens Settings and About.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
